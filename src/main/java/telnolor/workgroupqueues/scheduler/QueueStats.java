@@ -1,0 +1,51 @@
+package telnolor.workgroupqueues.scheduler;
+
+import java.util.Date;
+
+import telnolor.workgroupqueues.util.LimitedSizeQueue;
+
+public class QueueStats {
+
+	/**
+	 * Only the most recent handled users are kept, with capacity 100, so the average covers a
+	 * sliding window.
+	 */
+	private final LimitedSizeQueue<HandledUser> handledUsers = new LimitedSizeQueue<>(100);
+
+	public void addHandledUser(Date joined, Date handled) {
+		HandledUser handledUser = new HandledUser(joined, handled);
+		handledUsers.add(handledUser);
+	}
+
+	public double getAverageWaitTime() {
+		if (handledUsers.size() == 0) {
+			// An empty history gives 0 instead of dividing by zero.
+			return 0;
+		}
+
+		long sum = 0;
+		for (HandledUser handledUser : handledUsers) {
+			sum += handledUser.getWaitTime();
+		}
+
+		// Long division truncates to whole milliseconds: waits of 1000 and 1501 give 1250.
+		return sum / handledUsers.size();
+	}
+
+	private class HandledUser {
+
+		private final Date date;
+		private final Date joinTime;
+
+		public HandledUser(Date joinTime, Date date) {
+			this.joinTime = joinTime;
+			this.date = date;
+		}
+
+		public long getWaitTime() {
+			return date.getTime() - joinTime.getTime();
+		}
+
+	}
+
+}

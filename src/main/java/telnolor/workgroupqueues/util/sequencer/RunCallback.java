@@ -1,0 +1,8 @@
+package telnolor.workgroupqueues.util.sequencer;
+
+public interface RunCallback {
+
+	void onFailure();
+
+	void onFinish();
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for the XMPP server's API, which loads this code; not the server itself.
+package telnolor.kernel.beans;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A field that the bean kernel sets to the bean of the field's type.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Inject {
+}

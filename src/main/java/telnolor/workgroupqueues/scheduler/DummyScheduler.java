@@ -26,7 +26,8 @@ public class DummyScheduler
 	@Inject
 	private PacketWriter writer;
 
-	// Picks the least busy agent that still has free chat slots.
+	// Picks the least busy agent that still has free chat slots; an agent that reports no limit
+	// has the queue's default.
 	@Override
 	public Agent getBestAgent(Queue queue, User user) {
 		// Returns null when the queue has no agents or every agent is at its limit. Agents with
@@ -34,8 +35,8 @@ public class DummyScheduler
 		return queue.getAgents()
 				.stream()
 				.filter(Objects::nonNull)
-				.filter(agent -> agent.
-						getMaxChats() > agent.getBusySlots())
+				.filter(agent -> (agent.getMaxChats() == null ? Queue.defaultMaxChats : agent.
+						getMaxChats()) > agent.getBusySlots())
 				.sorted(Comparator.comparingInt(Agent::getBusySlots))
 				.findFirst()
 				.orElse(null);

@@ -11,9 +11,9 @@ import telnolor.xmpp.jid.JID;
 public class Queue {
 
 	/**
-	 * Used only in getMaxChats totals, for agents that report no limit.
+	 * Used in getMaxChats totals and by the scheduler, for agents that report no limit.
 	 */
-	private static int defaultMaxChats = 5;
+	static int defaultMaxChats = 5;
 
 	/**
 	 * Keyed by JID, so adding an agent or user with an existing JID replaces the earlier entry.

@@ -58,7 +58,7 @@ class DummySchedulerTest {
 		config.setInviteBotJID(new BareJID("invitebot@example.org"));
 	}
 
-	private Agent agent(String name, int maxChats, int busySlots) throws Exception {
+	private Agent agent(String name, Integer maxChats, int busySlots) throws Exception {
 		Agent agent = new Agent(new JID(name + "@example.org/desk"));
 		agent.setMaxChats(maxChats);
 		agent.setBusySlots(busySlots);
@@ -73,6 +73,10 @@ class DummySchedulerTest {
 		agent("busy", 4, 2);
 		assertSame(best, scheduler.getBestAgent(queue, user));
 		queue.getAgents().forEach(agent -> agent.setBusySlots(agent.getMaxChats()));
+		assertNull(scheduler.getBestAgent(queue, user));
+		Agent noLimit = agent("noLimit", null, 4);
+		assertSame(noLimit, scheduler.getBestAgent(queue, user));
+		noLimit.setBusySlots(5);
 		assertNull(scheduler.getBestAgent(queue, user));
 	}
 

@@ -58,23 +58,15 @@ class DummySchedulerTest {
 		config.setInviteBotJID(new BareJID("invitebot@example.org"));
 	}
 
-	private Agent agent(String name, Integer maxChats, int busySlots) throws Exception {
-		Agent agent = new Agent(new JID(name + "@example.org/desk"));
-		agent.setMaxChats(maxChats);
-		agent.setBusySlots(busySlots);
-		queue.addAgent(agent);
-		return agent;
-	}
-
 	@Test
 	void bestAgentIsTheLeastBusyWithAFreeSlot() throws Exception {
-		agent("full", 1, 1);
-		Agent best = agent("best", 3, 1);
-		agent("busy", 4, 2);
+		QueueTest.agent(queue, "full", 1, 1);
+		Agent best = QueueTest.agent(queue, "best", 3, 1);
+		QueueTest.agent(queue, "busy", 4, 2);
 		assertSame(best, scheduler.getBestAgent(queue, user));
 		queue.getAgents().forEach(agent -> agent.setBusySlots(agent.getMaxChats()));
 		assertNull(scheduler.getBestAgent(queue, user));
-		Agent noLimit = agent("noLimit", null, 4);
+		Agent noLimit = QueueTest.agent(queue, "noLimit", null, 4);
 		assertSame(noLimit, scheduler.getBestAgent(queue, user));
 		noLimit.setBusySlots(5);
 		assertNull(scheduler.getBestAgent(queue, user));

@@ -20,7 +20,7 @@ class QueueTest {
 		queue = new Queue(new BareJID("support@workgroup.example.org"), "conference.example.org");
 	}
 
-	private Agent agent(String name, Integer maxChats, int busySlots) throws Exception {
+	static Agent agent(Queue queue, String name, Integer maxChats, int busySlots) throws Exception {
 		Agent agent = new Agent(new JID(name + "@example.org/desk"));
 		agent.setMaxChats(maxChats);
 		agent.setBusySlots(busySlots);
@@ -37,7 +37,7 @@ class QueueTest {
 
 	@Test
 	void offerAddedAsObjectIsRemovedByJIDs() throws Exception {
-		Agent agent = agent("agent", 2, 0);
+		Agent agent = agent(queue, "agent", 2, 0);
 		Offer offer = new Offer(queue, user("alice", 0), agent);
 		queue.addOffer(offer);
 		assertSame(offer, queue.removeOffer(queue, new JID("alice@example.org/home"), agent));
@@ -47,8 +47,8 @@ class QueueTest {
 	@Test
 	void figuresCountAgentsChatsAndOldestUser() throws Exception {
 		assertNull(queue.getOldestTime());
-		agent("limited", 3, 1);
-		agent("unlimited", null, 2);
+		agent(queue, "limited", 3, 1);
+		agent(queue, "unlimited", null, 2);
 		user("bob", 2000);
 		user("alice", 1000);
 		assertEquals(2, queue.getAvailableAgents());

@@ -39,18 +39,18 @@ public class Controller {
 		presence.addChild(new Element("x", new String[]{"xmlns"}, new String[]{"http://jabber.org/protocol/muc"}));
 		Packet presencePacket = Packet.packetInstance(presence);
 
-		Element x = new Element("iq", new String[]{"type", "to", "from", "id"},
+		Element iq = new Element("iq", new String[]{"type", "to", "from", "id"},
 								new String[]{"set", room.getRoomJID().toString(), queue.getJid().toString(), UUID.randomUUID().toString()});
-		Element z = new Element("query", new String[]{"xmlns"}, new String[]{"http://jabber.org/protocol/muc#owner"});
-		x.addChild(z);
-		z.addChild(new Element("x", new String[]{"xmlns", "type"}, new String[]{"jabber:x:data", "submit"}));
+		Element query = new Element("query", new String[]{"xmlns"}, new String[]{"http://jabber.org/protocol/muc#owner"});
+		iq.addChild(query);
+		query.addChild(new Element("x", new String[]{"xmlns", "type"}, new String[]{"jabber:x:data", "submit"}));
 
 		return List.of(new Actions.CallMethod() {
 			@Override
 			public void proxy() {
 				writer.write(presencePacket);
 			}
-		}, new Actions.WriteIQPacket(writer, Packet.packetInstance(x)) {
+		}, new Actions.WriteIQPacket(writer, Packet.packetInstance(iq)) {
 			@Override
 			protected void onSuccess(Packet responseStanza) {
 				room.setCreated(true);

@@ -89,26 +89,26 @@ public class DummyScheduler
 	private ISequenceAction createAdminAction(Queue queue, Room room) throws TelnolorStringprepException {
 		// An admin-affiliation request sent from the queue JID to the room, with a random UUID as
 		// the id.
-		Element x = new Element("iq", new String[]{"type", "to", "from", "id"},
+		Element iq = new Element("iq", new String[]{"type", "to", "from", "id"},
 								new String[]{"set", room.getRoomJID().toString(), queue.getJid().toString(), UUID.randomUUID().toString()});
-		Element z = new Element("query", new String[]{"xmlns"}, new String[]{"http://jabber.org/protocol/muc#admin"});
-		x.addChild(z);
-		z.addChild(new Element("item", new String[]{"affiliation", "jid"},
+		Element query = new Element("query", new String[]{"xmlns"}, new String[]{"http://jabber.org/protocol/muc#admin"});
+		iq.addChild(query);
+		query.addChild(new Element("item", new String[]{"affiliation", "jid"},
 							   new String[]{"admin", config.getInviteBotJID().toString()}));
-		return new Actions.WriteIQPacket(writer, Packet.packetInstance(x));
+		return new Actions.WriteIQPacket(writer, Packet.packetInstance(iq));
 	}
 
 	private ISequenceAction createInviteAction(Queue queue, Room room) throws TelnolorStringprepException {
 		// The invite goes from the room JID to the bot and names the queue JID as inviter.
-		Element x = new Element("message", new String[]{"from", "to"},
+		Element message = new Element("message", new String[]{"from", "to"},
 								new String[]{room.getRoomJID().toString(), config.getInviteBotJID().toString()});
-		Element z = new Element("x", new String[]{"xmlns"}, new String[]{"http://jabber.org/protocol/muc#user"});
-		x.addChild(z);
-		z.addChild(new Element("invite", new String[]{"from"}, new String[]{queue.getJid().toString()}));
+		Element x = new Element("x", new String[]{"xmlns"}, new String[]{"http://jabber.org/protocol/muc#user"});
+		message.addChild(x);
+		x.addChild(new Element("invite", new String[]{"from"}, new String[]{queue.getJid().toString()}));
 
 		// The packet is built when the action is created but written only when the sequencer
 		// reaches this step.
-		Packet packet = Packet.packetInstance(x);
+		Packet packet = Packet.packetInstance(message);
 
 		return new Actions.CallMethod() {
 			@Override

@@ -106,14 +106,13 @@ public final class Actions {
 		private final PacketWriter writer;
 
 		public WriteIQPacket(PacketWriter writer, Packet packet) {
-			super();
 			this.writer = writer;
 			this.packet = packet;
 		}
 
 		@Override
 		public void execute(final Sequencer.Callback c) {
-			AsyncCallback o = new AsyncCallback() {
+			AsyncCallback callback = new AsyncCallback() {
 
 				@Override
 				public void onError(Packet responseStanza, String errorCondition) {
@@ -142,7 +141,7 @@ public final class Actions {
 					}
 				}
 			};
-			writer.write(packet, o);
+			writer.write(packet, callback);
 		}
 
 		@Override
@@ -151,15 +150,12 @@ public final class Actions {
 		}
 
 		protected void onError(Packet responseStanza, String errorCondition) {
-			;
 		}
 
 		protected void onSuccess(Packet responseStanza) {
-			;
 		}
 
 		protected void onTimeout() {
-			;
 		}
 	}
 }

@@ -36,8 +36,7 @@ public class Queue {
 	}
 
 	public void addOffer(Offer offer) {
-		String key = offer.getKey();
-		offers.put(key, offer);
+		offers.put(offer.getKey(), offer);
 	}
 
 	public void addUser(User user) {

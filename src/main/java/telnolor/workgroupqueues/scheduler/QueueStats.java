@@ -13,8 +13,7 @@ public class QueueStats {
 	private final LimitedSizeQueue<HandledUser> handledUsers = new LimitedSizeQueue<>(100);
 
 	public void addHandledUser(Date joined, Date handled) {
-		HandledUser handledUser = new HandledUser(joined, handled);
-		handledUsers.add(handledUser);
+		handledUsers.add(new HandledUser(joined, handled));
 	}
 
 	public double getAverageWaitTime() {
@@ -34,16 +33,16 @@ public class QueueStats {
 
 	private class HandledUser {
 
-		private final Date date;
+		private final Date handledTime;
 		private final Date joinTime;
 
-		public HandledUser(Date joinTime, Date date) {
+		public HandledUser(Date joinTime, Date handledTime) {
 			this.joinTime = joinTime;
-			this.date = date;
+			this.handledTime = handledTime;
 		}
 
 		public long getWaitTime() {
-			return date.getTime() - joinTime.getTime();
+			return handledTime.getTime() - joinTime.getTime();
 		}
 
 	}

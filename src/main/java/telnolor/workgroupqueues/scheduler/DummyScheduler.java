@@ -35,8 +35,7 @@ public class DummyScheduler
 		return queue.getAgents()
 				.stream()
 				.filter(Objects::nonNull)
-				.filter(agent -> (agent.getMaxChats() == null ? Queue.defaultMaxChats : agent.
-						getMaxChats()) > agent.getBusySlots())
+				.filter(agent -> Queue.getMaxChats(agent) > agent.getBusySlots())
 				.sorted(Comparator.comparingInt(Agent::getBusySlots))
 				.findFirst()
 				.orElse(null);

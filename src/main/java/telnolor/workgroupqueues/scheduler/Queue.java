@@ -11,9 +11,9 @@ import telnolor.xmpp.jid.JID;
 public class Queue {
 
 	/**
-	 * Used in getMaxChats totals and by the scheduler, for agents that report no limit.
+	 * Used only in getMaxChats totals, for agents that report no limit.
 	 */
-	static int defaultMaxChats = 5;
+	private static int defaultMaxChats = 5;
 
 	/**
 	 * Keyed by JID, so adding an agent or user with an existing JID replaces the earlier entry.
@@ -92,9 +92,16 @@ public class Queue {
 	public int getMaxChats() {
 		int result = 0;
 		for (Agent agent : agents.values()) {
-			result += agent.getMaxChats() == null ? defaultMaxChats : agent.getMaxChats();
+			result += getMaxChats(agent);
 		}
 		return result;
+	}
+
+	/**
+	 * The agent's chat limit, or the default when it reports none.
+	 */
+	static int getMaxChats(Agent agent) {
+		return agent.getMaxChats() == null ? defaultMaxChats : agent.getMaxChats();
 	}
 
 	public String getMucDomain() {
